@@ -21,7 +21,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 
 /**
  * Entry screen. A tap asks for the location and phone-state permissions, and the app moves on to
- * MainActivity only once all three are granted.
+ * the dashboard only once all three are granted.
  */
 class IntroActivity : AppCompatActivity() {
 
@@ -197,9 +197,9 @@ class IntroActivity : AppCompatActivity() {
     }
 
     private fun nextActivity() {
-        val intent = Intent(applicationContext, MainActivity::class.java)
+        val intent = Intent(applicationContext, DashBoredActivity::class.java)
         startActivity(intent)
-        // Finishing here removes the intro from the back stack, so Back in MainActivity does not
+        // Finishing here removes the intro from the back stack, so Back in the dashboard does not
         // return to it.
         finish()
     }

@@ -99,6 +99,8 @@ public class LiveLocationActivity extends AppCompatActivity implements OnMapRead
         adtv = findViewById(R.id.adtv);
         ImageView imageView = findViewById(R.id.searchfieldIv);
         showtv = findViewById(R.id.showtv);
+        findViewById(R.id.share_loc).setOnClickListener(v -> ShareLoc());
+        findViewById(R.id.copy_address).setOnClickListener(v -> shareAdress());
         // Empty input only shows a prompt; the geocoder is queried only for non-empty text.
         imageView.setOnClickListener(v -> {
             if (adtv.getText().toString().isEmpty()) {

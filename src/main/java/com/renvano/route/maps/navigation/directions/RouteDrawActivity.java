@@ -85,6 +85,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
     private Point destinationPoint;
     private LinearLayout cuLoc;
     private LinearLayout start_iv;
+    private LinearLayout save_iv;
     private ProgressDialog progressDialog;
     private String trackName;
     private String trackDesName;
@@ -121,6 +122,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
         cuLoc = findViewById(R.id.cuLoc);
         ed_des = findViewById(R.id.serch_bar_dest);
         start_iv= findViewById(R.id.start_iv);
+        save_iv = findViewById(R.id.save_iv);
         searchIv= findViewById(R.id.searchIv);
 
 
@@ -177,6 +179,15 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
             if (currentRoute != null){
                 gotoFbnext();
             }else{
+                Toast.makeText(getApplicationContext(), R.string.selectDestFirst, Toast.LENGTH_SHORT).show();
+            }
+        });
+        // Stores the destination last routed to as a favourite.
+        save_iv.setOnClickListener(view -> {
+            if (destLat != null && destLng != null) {
+                new FavouriteDataBaseHelper(this).insertData(trackDesName, destLat, destLng);
+                Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
+            } else {
                 Toast.makeText(getApplicationContext(), R.string.selectDestFirst, Toast.LENGTH_SHORT).show();
             }
         });
@@ -501,6 +512,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
      */
     private void getRouteCar(Point origin, Point destination) {
         NavigationRoute.builder(getApplicationContext()).accessToken(Mapbox.getAccessToken())
+                .baseUrl(getString(R.string.mapbox_base_url))
                 .origin(origin)
                 .profile(DirectionsCriteria.PROFILE_DRIVING)
                 .destination(destination)
@@ -541,6 +553,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
      */
     private void getNearRoute(Point origin, Point destination) {
         NavigationRoute.builder(this).accessToken(Mapbox.getAccessToken())
+                .baseUrl(getString(R.string.mapbox_base_url))
                 .origin(origin)
                 .destination(destination)
                 .build().getRoute(new Callback<DirectionsResponse>() {

@@ -148,6 +148,7 @@ public class ShowStreetView extends AppCompatActivity implements OnMapReadyCallb
                         MapboxGeocoding mapboxGeocoding = MapboxGeocoding.builder()
                                 .accessToken(getString(R.string.mapbox_access_token))
                                 .query(locName)
+                                .baseUrl(getString(R.string.mapbox_base_url))
                                 .build();
                         mapboxGeocoding.enqueueCall(new Callback<GeocodingResponse>() {
                             @Override
@@ -413,6 +414,7 @@ public class ShowStreetView extends AppCompatActivity implements OnMapReadyCallb
         progressDialog.show();
         NavigationRoute.builder(this)
                 .accessToken(getResources().getString(R.string.mapbox_access_token))
+                .baseUrl(getString(R.string.mapbox_base_url))
                 .origin(origin)
                 .destination(destination)
                 .build()
@@ -472,8 +474,8 @@ public class ShowStreetView extends AppCompatActivity implements OnMapReadyCallb
     }
 
     /**
-     * Decodes the current route's geometry and builds bounds from its coordinates. A route with
-     * fewer than two points is skipped, and bounds that cannot be formed throw
+     * Decodes the current route's geometry and frames the camera on the bounds of its coordinates.
+     * A route with fewer than two points is skipped, and bounds that cannot be formed throw
      * InvalidLatLngBoundsException, which is caught.
      */
     public void boundCameraToRoute() {
@@ -488,7 +490,8 @@ public class ShowStreetView extends AppCompatActivity implements OnMapReadyCallb
             }
             if (bboxPoints.size() > 1) {
                 try {
-                    new LatLngBounds.Builder().includes(bboxPoints).build();
+                    animateCameraBbox(new LatLngBounds.Builder().includes(bboxPoints).build(),
+                            CAMERA_ANIMATION_DURATION, new int[] {150, 150, 150, 150});
                 } catch (InvalidLatLngBoundsException exception) {
 
                 }
