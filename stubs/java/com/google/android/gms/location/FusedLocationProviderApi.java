@@ -1,5 +1,6 @@
 // Stand-in for Google Play services location (a program on the device): fixes come from the device's
-// LocationManager (GPS for high accuracy, else network) at the request's interval.
+// LocationManager (GPS for high accuracy, else network) at the request's interval. Like the real one, it
+// refuses a client that isn't connected yet.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -26,13 +27,17 @@ public final class FusedLocationProviderApi {
     }
 
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        LocationManager manager = manager(client);
         android.location.LocationListener forward = listeners.remove(listener);
         if (forward != null) {
-            manager(client).removeUpdates(forward);
+            manager.removeUpdates(forward);
         }
     }
 
     private static LocationManager manager(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 }

@@ -1,9 +1,12 @@
-// Stand-in for Google Play services (a program on the device): a client that connects at once, since the
-// location it serves comes from the device's own LocationManager.
+// Stand-in for Google Play services (a program on the device): a client that connects on the next turn of
+// the main looper, as the real one answers later, since the location it serves comes from the device's own
+// LocationManager. Disconnecting first cancels the connection.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -13,6 +16,7 @@ import java.util.List;
 public final class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connecting;
     private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
@@ -25,10 +29,16 @@ public final class GoogleApiClient {
     }
 
     public void connect() {
-        connected = true;
-        for (ConnectionCallbacks callback : callbacks) {
-            callback.onConnected(null);
-        }
+        connecting = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (connecting) {
+                connecting = false;
+                connected = true;
+                for (ConnectionCallbacks callback : callbacks) {
+                    callback.onConnected(null);
+                }
+            }
+        });
     }
 
     public boolean isConnected() {
@@ -36,6 +46,7 @@ public final class GoogleApiClient {
     }
 
     public void disconnect() {
+        connecting = false;
         connected = false;
     }
 

@@ -160,7 +160,7 @@ public class LiveLocationActivity extends AppCompatActivity implements OnMapRead
     /**
      * Forward-geocodes the typed text, asking for up to five matches and using only the first. An
      * empty list makes get(0) throw inside the try, so the map and fields stay as they were; every
-     * failure is only printed.
+     * failure is printed and told to the user.
      */
     private void getCurntLocationAddress(Context context, String search) {
         Geocoder geocoder = new Geocoder(context);
@@ -169,7 +169,7 @@ public class LiveLocationActivity extends AppCompatActivity implements OnMapRead
             addresses = geocoder.getFromLocationName(search, 5);
             if (addresses != null) {
                 Address address = addresses.get(0);
-                String fullAdd = address.getAddressLine(0) + "\n" + address.getSubAdminArea();
+                String fullAdd = address.getSubAdminArea() == null ? address.getAddressLine(0) : address.getAddressLine(0) + "\n" + address.getSubAdminArea();
                 adtv.setText(fullAdd);
                 showtv.setText(fullAdd);
                 LatLng mapTargetLatLng = new LatLng(address.getLatitude(), address.getLongitude());
@@ -186,6 +186,7 @@ public class LiveLocationActivity extends AppCompatActivity implements OnMapRead
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, getString(R.string.enter), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -214,9 +215,11 @@ public class LiveLocationActivity extends AppCompatActivity implements OnMapRead
         Geocoder geocoder = new Geocoder(LiveLocationActivity.this, Locale.getDefault());
         try {
             List<Address> addressList = geocoder.getFromLocation(lat, lng, 1);
-            address = addressList.get(0).getAddressLine(0);
-            locationAddress = address;
-            showtv.setText(address);
+            if (addressList != null && addressList.size() > 0) {
+                address = addressList.get(0).getAddressLine(0);
+                locationAddress = address;
+                showtv.setText(address);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

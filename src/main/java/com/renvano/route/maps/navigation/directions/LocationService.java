@@ -136,11 +136,10 @@ public class LocationService extends Service implements LocationListener, Google
 
         }
 
-        updateUI();
-
-        // Converts m/s to km/h, e.g. 10 m/s becomes 36. updateUI has already run, so it works with
-        // the previous fix's speed.
+        // Converts m/s to km/h, e.g. 10 m/s becomes 36, before updateUI shows it.
         speed = location.getSpeed() * 18 / 5;
+
+        updateUI();
 
 
     }
@@ -162,6 +161,7 @@ public class LocationService extends Service implements LocationListener, Google
             Log.d(TAG, "updateUI: update ui ");
             // Metres to kilometres: a 250 m span adds 0.25.
             distance = distance + (lStart.distanceTo(lEnd) / 1000.0);
+            lStart = lEnd;
 
 
             Speedometer.endTime = System.currentTimeMillis();
@@ -183,12 +183,12 @@ public class LocationService extends Service implements LocationListener, Google
                 lStart = lEnd;
             }
 
-            // Metres divided by 100: 1500 m over 3 minutes shows 15 / 3 = 5.
-            float Distance = startLocation.distanceTo(endLocation) / 100;
+            // Kilometres per hour: 1500 m over 3 minutes shows 1.5 * 60 / 3 = 30.
+            float Distance = startLocation.distanceTo(endLocation) / 1000;
 
 
             if (Distance > 0 && minutes > 0) {
-                Speedometer.averageSpeedText.setText(String.valueOf(new DecimalFormat("#.###").format(Distance / minutes)));
+                Speedometer.averageSpeedText.setText(String.valueOf(new DecimalFormat("#.###").format(Distance * 60 / minutes)));
 
             }
 
@@ -202,12 +202,13 @@ public class LocationService extends Service implements LocationListener, Google
     public boolean onUnbind(Intent intent) {
 
 
-        // Updates are removed while the client is still connected, then it disconnects.
-        stopLocationUpdates();
+        // Updates are removed while the client is still connected, then it disconnects, which also
+        // cancels a connection still under way.
         Log.d(TAG, "onUnbind:  sevices");
         if (mGoogleApiClient.isConnected()) {
-            mGoogleApiClient.disconnect();
+            stopLocationUpdates();
         }
+        mGoogleApiClient.disconnect();
 
         // Clearing all fixes and the total makes the next bind start a new trip.
         lStart=null;

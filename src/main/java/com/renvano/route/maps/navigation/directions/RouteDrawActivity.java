@@ -208,6 +208,8 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                 icon = iconFactory.fromResource(R.drawable.pin);
                 to = iconFactory.fromResource(R.drawable.pin);
 
+                // Pins of an earlier search are removed first.
+                routeMapBox.clear();
                 routeMapBox.addMarker(new MarkerOptions()
                         .icon(icon)
                         .position(new LatLng(origin.latitude(), origin.longitude()))
@@ -290,7 +292,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
      * last known location to the first match.
      */
     private void getLatLngFromString(Context context, String str) {
-        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         String strAddress = str;
 
         AsyncTask<Void, Void, LatLng> asyncTask = new AsyncTask<Void, Void, LatLng>() {
@@ -323,12 +325,12 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
 
                     // The display name is the first address line and the sub-admin area on
                     // separate lines. It is kept in trackDesName.
-                    String add = locality + "\n" + country;
+                    String add = country == null ? locality : locality + "\n" + country;
                     trackDesName = add;
 
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 // Hide the soft keyboard from the screen
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+                    imm.hideSoftInputFromWindow(ed_des.getWindowToken(),0);
 
                     latLng = new LatLng(address.getLatitude(), address.getLongitude());
 
@@ -427,7 +429,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
 
                         String country = add.getSubAdminArea();
 
-                        address[0] = address[0] + "\n" + country;
+                        if (country != null) address[0] = address[0] + "\n" + country;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -472,14 +474,14 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                     progressDialog.show();
                 }
                 // In "near" mode the destination comes from extras and the origin from the last
-                // known location. Without a fix, no route is requested. Otherwise both points come
-                // from the stored extras.
+                // known location. Without location permission or a fix, no route is requested and the
+                // dialog closes. Otherwise both points come from the stored extras.
                 if(checkActivty.equals("near")){
                     nearlong = bundleExtras.getDouble("destLongitude");
                     nearlat = bundleExtras.getDouble("destLatitude");
                     ed_des.setText(destPlcename);
                     trackDesName = destPlcename;
-                    if (locationComponent.getLastKnownLocation()!= null){
+                    if (locationComponent != null && locationComponent.getLastKnownLocation()!= null){
                         originPoint = Point.fromLngLat(locationComponent.getLastKnownLocation().getLongitude(), locationComponent.getLastKnownLocation().getLatitude());
                         destinationPoint = Point.fromLngLat(nearlong, nearlat);
                         startLat = String.valueOf(locationComponent.getLastKnownLocation().getLatitude());
@@ -488,6 +490,8 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                         destLat = String.valueOf(nearlat);
                         destLng = String.valueOf(nearlong);
                         getNearRoute(originPoint, destinationPoint);
+                    } else {
+                        dismissProgressDialog();
                     }
                 }else {
                     culat = bundleExtras.getDouble("culat");
@@ -540,9 +544,10 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                 }
             }
 
-            // Failures are ignored, and currentRoute keeps its previous value.
+            // A failure drops the previous route, so start asks for a destination again.
             @Override
             public void onFailure(Call<DirectionsResponse> call, Throwable t) {
+                currentRoute = null;
 
             }
         });
@@ -559,6 +564,8 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                 .build().getRoute(new Callback<DirectionsResponse>() {
             @Override
             public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
+                // The "Drawing Route" dialog closes on every answer.
+                dismissProgressDialog();
                 if(response.body() == null){
                     return;
                 }
@@ -581,10 +588,9 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                     // Creation waits for the style callback, and the route is added inside it once
                     // the object exists.
                     routeMapBox.getStyle(style -> {
-                        navigationMapRoute = new NavigationMapRoute(null, routeMapView, routeMapBox, String.valueOf(style));
+                        navigationMapRoute = new NavigationMapRoute(null, routeMapView, routeMapBox, R.style.NavigationMapRoute);
                         navigationMapRoute.addRoute(currentRoute);
                     });
-                    // The "Drawing Route" dialog is dismissed here, and only on this branch.
                     if (!isFinishing()) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -596,7 +602,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
 
             @Override
             public void onFailure(Call<DirectionsResponse> call, Throwable t) {
-
+                dismissProgressDialog();
             }
         });
     }

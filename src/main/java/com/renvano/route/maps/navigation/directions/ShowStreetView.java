@@ -258,12 +258,14 @@ public class ShowStreetView extends AppCompatActivity implements OnMapReadyCallb
         @Override
         public void onClick(View v) {
 
+            // Until a geocoding result has arrived both hold 0.0, and the tap does nothing.
+            if (destinationLat == 0 && destinationLng == 0) {
+                return;
+            }
             try {
                 // Point.fromLngLat takes longitude first, the reverse of the LatLng constructor
                 // used for markers and bounds.
                 originPoint = Point.fromLngLat(gpsTracker.getLongitude(), gpsTracker.getLatitude());
-                // destinationLat and destinationLng hold 0.0 until a geocoding result has been
-                // received, so this point is only meaningful after a successful search.
                 destinationPoint = Point.fromLngLat(destinationLng, destinationLat);
                 // Origin uses the default marker icon and destination uses the light one, so the
                 // two ends can be told apart.

@@ -65,6 +65,17 @@ class LiveLocationTest {
     }
 
     @Test
+    fun aPositionWithoutAnAddressIsStillShared() {
+        deviceFix(10.0, 20.0)
+        val live = Robolectric.buildActivity(LiveLocationActivity::class.java).setup().get()
+        mapOf(live, R.id.mapView_adfinder)
+        live.tap(R.id.share_loc)
+        @Suppress("DEPRECATION")
+        val share = live.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("http://maps.google.com/maps?q=loc:10.0,20.0", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
     fun beforeAnyPositionShareAndCopyDoNothingAndAnEmptySearchAsksForAPlace() {
         val live = Robolectric.buildActivity(LiveLocationActivity::class.java).setup().get()
         mapOf(live, R.id.mapView_adfinder)

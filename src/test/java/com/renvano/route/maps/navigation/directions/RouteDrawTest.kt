@@ -1,5 +1,6 @@
 package com.renvano.route.maps.navigation.directions
 
+import android.Manifest
 import android.content.Intent
 import android.widget.EditText
 import com.mapbox.api.directions.v5.models.DirectionsRoute
@@ -9,14 +10,19 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.mapbox.services.android.navigation.ui.v5.NavigationLauncher
 import com.mapbox.services.android.navigation.ui.v5.route.NavigationMapRoute
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.util.concurrent.PausedExecutorService
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 
 /** The routes come from the local Mapbox API stand-in that the README's test command starts. */
@@ -34,6 +40,9 @@ class RouteDrawTest {
     private fun drawnRoute(map: MapboxMap): LineString? =
         map.style?.getSourceAs<GeoJsonSource>(NavigationMapRoute.ROUTE_SOURCE_ID)?.feature?.geometry() as LineString?
 
+    private val nearColosseum get() = Intent(app, RouteDrawActivity::class.java).putExtra("activty", "near")
+        .putExtra("destLatitude", 41.890251).putExtra("destLongitude", 12.492373).putExtra("name", "Colosseum")
+
     @Test
     fun typedDestinationIsRoutedFromTheDeviceAndStartHandsTheRouteOn() {
         deviceFix(48.856613, 2.352222)
@@ -41,7 +50,6 @@ class RouteDrawTest {
         val map = mapOf(screen, R.id.mapView)
         val destination = screen.requireViewById<EditText>(R.id.serch_bar_dest)
         destination.setText("Eiffel Tower")
-        shadowOf(screen).setCurrentFocus(destination)
         screen.tap(R.id.searchIv)
         idleUntil { drawnRoute(map) != null }
 
@@ -88,12 +96,33 @@ class RouteDrawTest {
         assertEquals(41.902782, drawnRoute(savedMap)!!.coordinates().first().latitude(), 1e-9)
 
         deviceFix(41.9, 12.5)
-        val near = Intent(app, RouteDrawActivity::class.java).putExtra("activty", "near")
-            .putExtra("destLatitude", 41.890251).putExtra("destLongitude", 12.492373).putExtra("name", "Colosseum")
-        val fromNear = Robolectric.buildActivity(RouteDrawActivity::class.java, near).setup().get()
+        val fromNear = Robolectric.buildActivity(RouteDrawActivity::class.java, nearColosseum).setup().get()
         val nearMap = mapOf(fromNear, R.id.mapView)
         idleUntil { drawnRoute(nearMap) != null }
         assertEquals("Colosseum", fromNear.requireViewById<EditText>(R.id.serch_bar_dest).text.toString())
         assertEquals(12.492373, drawnRoute(nearMap)!!.coordinates().last().longitude(), 1e-9)
+    }
+
+    @Test
+    fun nearbyWithoutLocationPermissionLeavesTheScreenUsable() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val screen = Robolectric.buildActivity(RouteDrawActivity::class.java, nearColosseum).setup().get()
+        mapOf(screen, R.id.mapView)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun leavingDuringTheDestinationSearchClosesItsDialog() {
+        val background = PausedExecutorService()
+        ShadowPausedAsyncTask.overrideExecutor(background)
+        val screen = Robolectric.buildActivity(RouteDrawActivity::class.java).setup()
+        mapOf(screen.get(), R.id.mapView)
+        screen.get().requireViewById<EditText>(R.id.serch_bar_dest).setText("Eiffel Tower")
+        screen.get().tap(R.id.searchIv)
+        val searching = ShadowDialog.getLatestDialog()
+        assertTrue(searching.isShowing)
+        screen.pause().stop().destroy()
+        assertFalse(searching.isShowing)
+        background.shutdownNow()
     }
 }

@@ -19,10 +19,6 @@ public class NavigationMapRoute {
         this.mapboxMap = mapboxMap;
     }
 
-    public NavigationMapRoute(MapboxNavigation navigation, MapView mapView, MapboxMap mapboxMap, String belowLayer) {
-        this.mapboxMap = mapboxMap;
-    }
-
     public void addRoute(DirectionsRoute route) {
         GeoJsonSource source = new GeoJsonSource(ROUTE_SOURCE_ID);
         source.setGeoJson(Feature.fromGeometry(LineString.fromPolyline(route.geometry(), POLYLINE_PRECISION)));
