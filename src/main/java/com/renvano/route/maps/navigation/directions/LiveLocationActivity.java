@@ -69,7 +69,7 @@ public class LiveLocationActivity extends AppCompatActivity implements OnMapRead
         // inflating the MapView needs the SDK set up.
         Mapbox.getInstance(getApplicationContext(), getResources().getString(R.string.mapbox_access_token));
         setContentView(R.layout.current_loc_activty);
-        mapView = (MapView) findViewById(R.id.mapView_adfinder);
+        mapView = findViewById(R.id.mapView_adfinder);
         // MapView needs every activity lifecycle call forwarded to it, starting here with the
         // saved state that onSaveInstanceState writes.
         mapView.onCreate(savedInstanceState);
@@ -176,13 +176,13 @@ public class LiveLocationActivity extends AppCompatActivity implements OnMapRead
                 // Clearing first keeps at most one search pin on the map.
                 mapboxMap.clear();
                 // Flies to the match at zoom 14 over 4000 ms.
-                mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(mapTargetLatLng.getLatitude(), mapTargetLatLng.getLongitude())).zoom(14).build()), 4000);
+                mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(mapTargetLatLng).zoom(14).build()), 4000);
                 Icon icon = IconFactory.getInstance(getApplicationContext()).fromResource(R.drawable.pin);
                 // These replace the device coordinates, so sharing after a search sends the
                 // searched place.
                 latitude = mapTargetLatLng.getLatitude();
                 longitude = mapTargetLatLng.getLongitude();
-                mapboxMap.addMarker(new MarkerOptions().icon(icon).position(new LatLng(mapTargetLatLng.getLatitude(), mapTargetLatLng.getLongitude())));
+                mapboxMap.addMarker(new MarkerOptions().icon(icon).position(mapTargetLatLng));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class LiveLocationActivity extends AppCompatActivity implements OnMapRead
 
     @Override
     public void onMapReady(@NonNull final MapboxMap mapboxMap) {
-        LiveLocationActivity.this.mapboxMap = mapboxMap;
+        this.mapboxMap = mapboxMap;
         // The location component is activated against a loaded Style, so it is set up in the
         // style-loaded callback.
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", this::enableLocationComponent);

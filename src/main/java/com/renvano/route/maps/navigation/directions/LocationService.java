@@ -173,7 +173,7 @@ public class LocationService extends Service implements LocationListener, Google
             if (speed > 0.0) {
                 if (speed > maxSpeed) {
                     maxSpeed = speed;
-                    Speedometer.maxSpeedText.setText(String.valueOf(new DecimalFormat("#.##").format(maxSpeed)));
+                    Speedometer.maxSpeedText.setText(new DecimalFormat("#.##").format(maxSpeed));
 
                 }
                     if(Speedometer.speedoMeter!=null)
@@ -188,7 +188,7 @@ public class LocationService extends Service implements LocationListener, Google
 
 
             if (Distance > 0 && minutes > 0) {
-                Speedometer.averageSpeedText.setText(String.valueOf(new DecimalFormat("#.###").format(Distance * 60 / minutes)));
+                Speedometer.averageSpeedText.setText(new DecimalFormat("#.###").format(Distance * 60 / minutes));
 
             }
 

@@ -112,7 +112,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
         getApplicationContext().getSharedPreferences("setting", 0);
 
         progressDialog = new ProgressDialog(this);
-        routeMapView = (MapView) findViewById(R.id.mapView);
+        routeMapView = findViewById(R.id.mapView);
         // The MapView needs every lifecycle call forwarded, including this one, so it can restore
         // its state. This pairs with onSaveInstanceState below.
         routeMapView.onCreate(savedInstanceState);
@@ -221,9 +221,6 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                         .position(new LatLng(destination.latitude(), destination.longitude()))
                         .title("Destination")
                         .snippet(""));
-                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                boundsBuilder.include(new LatLng(origin.latitude(), origin.longitude()));
-                boundsBuilder.include(new LatLng(destination.latitude(), destination.longitude()));
                 LatLngBounds routerBounds = new LatLngBounds.Builder()
                         .include(new LatLng(origin.latitude(), origin.longitude()))
                         .include(new LatLng(destination.latitude(), destination.longitude()) )
@@ -268,9 +265,6 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                         .position(new LatLng(destination.latitude(), destination.longitude()))
                         .title("Destination")
                         .snippet(""));
-                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                boundsBuilder.include(new LatLng(origin.latitude(), origin.longitude()));
-                boundsBuilder.include(new LatLng(destination.latitude(), destination.longitude()));
                 LatLngBounds routerBounds = new LatLngBounds.Builder()
                         .include(new LatLng(origin.latitude(), origin.longitude()))
                         .include(new LatLng(destination.latitude(), destination.longitude()) )
@@ -291,9 +285,8 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
      * Geocodes the typed destination off the main thread. On success it draws a route from the
      * last known location to the first match.
      */
-    private void getLatLngFromString(Context context, String str) {
+    private void getLatLngFromString(Context context, String strAddress) {
         progressDialog = new ProgressDialog(this);
-        String strAddress = str;
 
         AsyncTask<Void, Void, LatLng> asyncTask = new AsyncTask<Void, Void, LatLng>() {
             @Override
