@@ -155,7 +155,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
     /**
      * currentRoute stays null until a directions response with at least one route has arrived.
      */
-    private void gotoFbnext() {
+    private void startNavigation() {
         if (currentRoute != null){
             NavigationLauncherOptions options = NavigationLauncherOptions.builder()
                     .directionsRoute(currentRoute)
@@ -177,7 +177,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
         });
         start_iv.setOnClickListener(view -> {
             if (currentRoute != null){
-                gotoFbnext();
+                startNavigation();
             }else{
                 Toast.makeText(getApplicationContext(), R.string.selectDestFirst, Toast.LENGTH_SHORT).show();
             }
@@ -230,7 +230,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                 routeMapBox.easeCamera(CameraUpdateFactory.newLatLngBounds(routerBounds,150),2000);
 
                 // The request is asynchronous, so currentRoute may still be null when the start
-                // button is enabled below. gotoFbnext checks for that.
+                // button is enabled below. startNavigation checks for that.
                 getRouteCar(origin, destination);
 
                 start_iv.setEnabled(true);
@@ -313,12 +313,12 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                     }
 
                     Address address = addressList.get(0);
-                    String locality = address.getAddressLine(0);
-                    String country = address.getSubAdminArea();
+                    String addressLine = address.getAddressLine(0);
+                    String subAdminArea = address.getSubAdminArea();
 
                     // The display name is the first address line and the sub-admin area on
                     // separate lines. It is kept in trackDesName.
-                    String add = country == null ? locality : locality + "\n" + country;
+                    String add = subAdminArea == null ? addressLine : addressLine + "\n" + subAdminArea;
                     trackDesName = add;
 
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -420,9 +420,9 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
                         Address add = addresses.get(0);
                         address[0] = add.getAddressLine(0);
 
-                        String country = add.getSubAdminArea();
+                        String subAdminArea = add.getSubAdminArea();
 
-                        if (country != null) address[0] = address[0] + "\n" + country;
+                        if (subAdminArea != null) address[0] = address[0] + "\n" + subAdminArea;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -269,18 +269,18 @@ public class ShowStreetView extends AppCompatActivity implements OnMapReadyCallb
                 destinationPoint = Point.fromLngLat(destinationLng, destinationLat);
                 // Origin uses the default marker icon and destination uses the light one, so the
                 // two ends can be told apart.
-                Icon icon = IconFactory.getInstance(getApplicationContext())
+                Icon originIcon = IconFactory.getInstance(getApplicationContext())
                         .fromResource(R.drawable.mapbox_marker_icon_default);
-                Icon icon1 = IconFactory.getInstance(getApplicationContext())
+                Icon destinationIcon = IconFactory.getInstance(getApplicationContext())
                         .fromResource(R.drawable.map_marker_light);
                 mMap.addMarker(new MarkerOptions()
 
-                        .icon(icon)
+                        .icon(originIcon)
                         .position(new LatLng(originPoint.latitude(), originPoint.longitude()))
                         .title(utility.getCurrentLocationName(geocoder, gpsTracker)).snippet(""));
                 mMap.addMarker(new MarkerOptions()
 
-                        .icon(icon1)
+                        .icon(destinationIcon)
                         .position(new LatLng(destinationPoint.latitude(), destinationPoint.longitude()))
                         .title(utility.getDestinationLocationName(destinationLat, destinationLng, geocoder)).snippet(""));
                 // The bounds enclose both points so that the camera shows origin and destination
