@@ -109,7 +109,7 @@ public class RouteDrawActivity extends AppCompatActivity implements OnMapReadyCa
         Mapbox.setAccessToken(getResources().getString(R.string.mapbox_access_token));
         setContentView(R.layout.route_draw_activity);
 
-        getApplicationContext().getSharedPreferences("setting", 0);
+        getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         progressDialog = new ProgressDialog(this);
         routeMapView = findViewById(R.id.mapView);
